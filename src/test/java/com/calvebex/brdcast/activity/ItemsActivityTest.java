@@ -68,6 +68,8 @@ public class ItemsActivityTest extends AppTest {
         // The query is matched as written: "%" is no wildcard.
         ((SearchView) activity.findViewById(R.id.search)).setQuery("%", true);
         assertEquals(0, list.getAdapter().getItemCount());
+        ((SearchView) activity.findViewById(R.id.search)).setQuery("", false);
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     /**

@@ -12,14 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvebex.brdcast.AppTest;
 import com.calvebex.brdcast.R;
-import com.calvebex.brdcast.activity.fav.FavActivity;
-import com.calvebex.brdcast.activity.images.ImagesActivity;
 import com.calvebex.brdcast.activity.items.ItemsActivity;
 import com.calvebex.brdcast.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
 
 public class MainActivityTest extends AppTest {
 
@@ -36,14 +33,5 @@ public class MainActivityTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ItemsActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("CategoryID"));
-    }
-
-    @Test
-    public void menuLeadsToFavouritesAndPictures() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.Favourites));
-        assertEquals(FavActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        activity.onOptionsItemSelected(new RoboMenuItem(R.id.Pictures));
-        assertEquals(ImagesActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -34,7 +34,6 @@ public class ItemsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_items);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         categoryId = getIntent().getStringExtra("CategoryID");
         db = new DatabaseHelper(this);
@@ -53,6 +52,11 @@ public class ItemsActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String text) {
+                // Clearing the box goes back to the whole category.
+                if (text.isEmpty() && query != null) {
+                    query = null;
+                    showItems();
+                }
                 return false;
             }
         });
@@ -82,11 +86,5 @@ public class ItemsActivity extends AppCompatActivity {
             }
         });
         recyclerView.setAdapter(mAdapter);
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
     }
 }
