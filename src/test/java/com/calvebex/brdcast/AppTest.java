@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvebex.brdcast.activity.details.DetailsActivity;
@@ -22,18 +23,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 /**
- * Robolectric makes no content provider by itself: each test creates Picasso's from the
- * manifest, as Android does when the app starts.
+ * Robolectric makes a content provider only when a URI asks for it: each test creates Picasso's
+ * from the manifest, as Android does when the app starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @Before
-    public void startApp() {
+    public void startApp() throws ReflectiveOperationException {
         Robolectric.buildContentProvider(PicassoProvider.class).create();
+        // FileProvider keeps each authority's folders in a static cache, but each test has its own
+        // external storage folder.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     /**

@@ -53,6 +53,8 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
             Fav.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A tap while the row is being removed has no position; it is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // A new DatabaseHelper is made on every click; the field keeps only the last
                     // one.
                     db = new DatabaseHelper(mContext);
@@ -76,6 +78,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
             Copy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     sFunction.Copy(mContext, data.get(getAdapterPosition()).getItem());
                     Toast.makeText(mContext, "تم النسخ", Toast.LENGTH_LONG).show();
                 }
@@ -83,6 +86,7 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ViewHolder> {
             Share.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     sFunction.Share(mContext, data.get(getAdapterPosition()).getItem());
                 }
             });

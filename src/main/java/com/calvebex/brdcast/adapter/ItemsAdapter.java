@@ -53,6 +53,10 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
      * View whose context starts the share chooser once the ad closes.
      */
     private View pub_v;
+    /**
+     * Text of the row whose Copy or Share led to the ad; the deferred action takes it.
+     */
+    private String pub_text;
 
     /**
      * Records which button led to the ad; the full-screen callbacks read it back.
@@ -129,6 +133,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                 public void onClick(View v) {
                     // Copy shows the ad whenever one has been loaded. Share below also requires
                     // loaded to be true. When no ad is shown, the action runs right away.
+                    pub_text = data.get(getAdapterPosition()).getItem();
                     if (mInterstitialAd != null) {
                         mInterstitialAd.show(mActivity);
 
@@ -148,6 +153,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                 @Override
                 public void onClick(View v) {
 
+                    pub_text = data.get(getAdapterPosition()).getItem();
                     if ((mInterstitialAd != null && loaded == true)) {
                         mInterstitialAd.show(mActivity);
 
@@ -185,19 +191,20 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                                 public void onAdDismissedFullScreenContent() {
                                     Log.d("TAG_Intersitial", "The ad was dismissed.");
                                     if (ActionType == "Copy") {
-                                        sFunction.Copy(mContext, data.get(getAdapterPosition()).getItem());
+                                        sFunction.Copy(mContext, pub_text);
                                         Toast.makeText(mContext, "تم النسخ", Toast.LENGTH_LONG).show();
                                     } else if (ActionType == "Share") {
                                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                         sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         sharingIntent.setType("text/plain");
-                                        sharingIntent.putExtra(Intent.EXTRA_TEXT, data.get(getAdapterPosition()).getItem());
+                                        sharingIntent.putExtra(Intent.EXTRA_TEXT, pub_text);
                                         pub_v.getContext().startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
                                     }
 
-                                    // Cleared so that the next holder created starts a fresh load,
-                                    // and Share stops showing this ad.
+                                    // Cleared so that this used ad is not shown again and the next
+                                    // holder created starts a fresh load.
+                                    mInterstitialAd = null;
                                     loaded = false;
 
                                 }
@@ -208,17 +215,18 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                                     // Same deferred action as on dismissal, so a failed show still
                                     // copies or shares.
                                     if (ActionType == "Copy") {
-                                        sFunction.Copy(mContext, data.get(getAdapterPosition()).getItem());
+                                        sFunction.Copy(mContext, pub_text);
                                         Toast.makeText(mContext, "تم النسخ", Toast.LENGTH_LONG).show();
                                     } else if (ActionType == "Share") {
                                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                         sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         sharingIntent.setType("text/plain");
-                                        sharingIntent.putExtra(Intent.EXTRA_TEXT, data.get(getAdapterPosition()).getItem());
+                                        sharingIntent.putExtra(Intent.EXTRA_TEXT, pub_text);
                                         pub_v.getContext().startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
                                     }
 
+                                    mInterstitialAd = null;
                                     loaded = false;
 
                                 }

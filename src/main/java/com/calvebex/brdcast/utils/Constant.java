@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.calvebex.brdcast.R;
 
@@ -54,7 +55,8 @@ public class Constant {
         }
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        // Shared as a content URI: a file URI would throw on Android 7 and newer.
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(uri.getPath())));
         context.startActivity(Intent.createChooser(shareIntent, "Share via"));
     }
 

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class DetailsActivityTest extends AppTest {
 
@@ -85,7 +87,7 @@ public class DetailsActivityTest extends AppTest {
     }
 
     @Test
-    public void saveAsPictureWritesTheFileAndOpensTheViewer() {
+    public void saveAsPictureWritesTheFileAndOpensTheViewer() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DetailsActivity reader = openReader(0, 0);
@@ -93,9 +95,14 @@ public class DetailsActivityTest extends AppTest {
 
         Intent viewer = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-        File image = new File(viewer.getData().getPath());
-        assertEquals(new File(Environment.getExternalStorageDirectory(), reader.getString(R.string.path)), image.getParentFile());
-        assertTrue(image.length() > 0);
+        // A file URI would throw on Android 7 and newer: the viewer gets a content URI it may read.
+        assertEquals("content", viewer.getData().getScheme());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File[] saved = new File(Environment.getExternalStorageDirectory(), reader.getString(R.string.path)).listFiles();
+        assertEquals(1, saved.length);
+        try (InputStream image = app.getContentResolver().openInputStream(viewer.getData())) {
+            assertEquals(saved[0].length(), image.readAllBytes().length);
+        }
         assertEquals("حفظ الرسالة كصورة", ShadowToast.getTextOfLatestToast());
     }
 

@@ -41,8 +41,11 @@ public class FavActivityTest extends AppTest {
         row.findViewById(R.id.Copy).performClick();
         assertEquals("فرحة العيد لا تكتمل إلا بكم", clipboardText());
 
-        list.getChildAt(0).findViewById(R.id.Fav).performClick();
+        View heart = list.getChildAt(0).findViewById(R.id.Fav);
+        heart.performClick();
         assertEquals("تم ازالتها من المفضلة", ShadowToast.getTextOfLatestToast());
+        // A second quick tap lands while the row is leaving: it has no position and does nothing.
+        heart.performClick();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, openFavourites().getAdapter().getItemCount());
     }

@@ -24,11 +24,13 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImagesActivityTest extends AppTest {
 
     @Test
-    public void picturesSaveShareAndOpenFullScreen() throws InterruptedException {
+    public void picturesSaveShareAndOpenFullScreen() throws InterruptedException, IOException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.Pictures));
         ImagesActivity pictures = Robolectric.buildActivity(ImagesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -45,7 +47,10 @@ public class ImagesActivityTest extends AppTest {
         row.findViewById(R.id.Share).performClick();
         Intent chooser = shadowOf(pictures).getNextStartedActivity();
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(stream.getPath()).length() > 0);
+        assertEquals("content", stream.getScheme());
+        try (InputStream image = pictures.getContentResolver().openInputStream(stream)) {
+            assertTrue(image.read() != -1);
+        }
 
         row.findViewById(R.id.lyt_parent).performClick();
         Intent full = shadowOf(pictures).getNextStartedActivity();

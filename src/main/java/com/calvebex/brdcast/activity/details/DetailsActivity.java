@@ -27,6 +27,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvebex.brdcast.R;
@@ -325,7 +326,7 @@ public class DetailsActivity extends AppCompatActivity {
             }
         });
     }
-    public void onScreenshot() {
+    public boolean onScreenshot() {
         try {
             //create bitmap screen capture
             LinearLayout RL = (LinearLayout) findViewById(R.id.Ly);
@@ -333,26 +334,29 @@ public class DetailsActivity extends AppCompatActivity {
             Bitmap bitmap = Bitmap.createBitmap(RL.getDrawingCache());
             RL.setDrawingCacheEnabled(false);
 
-            // Any failure while saving is caught and only logged, and the viewer is not opened.
-            // The name uses a random 0..99998 followed by "1", so 42 gives "Pic421.png".
+            // Any failure while saving is caught and logged, the viewer is not opened and false
+            // is returned. The name uses a random 0..99998 followed by "1", so 42 gives "Pic421.jpg".
             File imagesFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + getResources().getString(R.string.path));
             imagesFolder.mkdirs();
             Random num = new Random();
             int foo = num.nextInt(99999);
-            File image = new File(imagesFolder, "Pic" + foo + "1" + ".png");
+            File image = new File(imagesFolder, "Pic" + foo + "1" + ".jpg");
             FileOutputStream outputStream = new FileOutputStream(image);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
             openScreenshot(image);
+            return true;
         } catch (Throwable e) {
             e.printStackTrace();
+            return false;
         }
     }
     private void openScreenshot(File imageFile) {
         Intent fold = new Intent();
         fold.setAction(Intent.ACTION_VIEW);
-        fold.setDataAndType(Uri.fromFile(imageFile), "image/*");
+        fold.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile), "image/*");
+        fold.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(fold);
     }
 
@@ -366,8 +370,11 @@ public class DetailsActivity extends AppCompatActivity {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
                 if (report.areAllPermissionsGranted()) {
-                    onScreenshot();
-                    Toast.makeText(getApplication(), "حفظ الرسالة كصورة", Toast.LENGTH_LONG).show();
+                    if (onScreenshot()) {
+                        Toast.makeText(getApplication(), "حفظ الرسالة كصورة", Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getApplication(), "حدث خطأ عند الحفظ", Toast.LENGTH_LONG).show();
+                    }
                 }
                 if (report.isAnyPermissionPermanentlyDenied()) {
                     showDialog();
