@@ -75,7 +75,7 @@ public class DetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.details_activity);
         setupToolbar();
-        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.LOLLIPOP_MR1)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
@@ -96,7 +96,7 @@ public class DetailsActivity extends AppCompatActivity {
         Fav = findViewById(R.id.Fav);
         Share = findViewById(R.id.Share);
         Copy = findViewById(R.id.Copy);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // The pager has no adapter yet, so getCurrentItem() is 0 here and the title comes from the
         // first item. An empty list throws here.
         ToolbarTitle.setText(data.get(viewPager.getCurrentItem()).getCatName());
@@ -237,8 +237,8 @@ public class DetailsActivity extends AppCompatActivity {
      * must run before ToolbarTitle is set in onCreate.
      */
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        ToolbarTitle = findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -329,7 +329,7 @@ public class DetailsActivity extends AppCompatActivity {
     public boolean onScreenshot() {
         try {
             //create bitmap screen capture
-            LinearLayout RL = (LinearLayout) findViewById(R.id.Ly);
+            LinearLayout RL = findViewById(R.id.Ly);
             RL.setDrawingCacheEnabled(true);
             Bitmap bitmap = Bitmap.createBitmap(RL.getDrawingCache());
             RL.setDrawingCacheEnabled(false);
@@ -389,7 +389,7 @@ public class DetailsActivity extends AppCompatActivity {
         }).onSameThread().check();
     }
     private void showDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Need Permissions");
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
         builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
