@@ -20,7 +20,7 @@ import java.util.List;
  * Category list where each row shows a name and an image. The type string given at construction
  * decides where the image comes from.
  */
-public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ReyclerViewHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.RecyclerViewHolder> {
 
     private int rowLayout;
     private List<Category> Data;
@@ -33,11 +33,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Reycle
         this.Data = Data;
     }
 
-    class ReyclerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class RecyclerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private TextView Title;
         private ImageView Img;
 
-        private ReyclerViewHolder(final View itemView) {
+        private RecyclerViewHolder(final View itemView) {
             super(itemView);
             Title = itemView.findViewById(R.id.Title);
             Img = itemView.findViewById(R.id.Img);
@@ -54,13 +54,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Reycle
 
     @NonNull
     @Override
-    public ReyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
-        return new ReyclerViewHolder(view);
+        return new RecyclerViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ReyclerViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
         holder.Title.setText(Data.get(position).getName());
         if(mtype.contains("local")) {
             Picasso.get().load("file:///android_asset/" + Data.get(position).getImg()).into(holder.Img);

@@ -52,11 +52,11 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
     /**
      * View whose context starts the share chooser once the ad closes.
      */
-    private View pub_v;
+    private View clickedView;
     /**
      * Text of the row whose Copy or Share led to the ad; the deferred action takes it.
      */
-    private String pub_text;
+    private String clickedText;
 
     /**
      * Records which button led to the ad; the full-screen callbacks read it back.
@@ -101,7 +101,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
             AdRequest adRequest = new AdRequest.Builder().build();
 
             if (!loaded) {
-                LoadIntersitial(adRequest);
+                LoadInterstitial(adRequest);
                 // Set at once, before the ad arrives, so holders created in the meantime do not
                 // start a second load.
                 loaded = true;
@@ -133,12 +133,12 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                 public void onClick(View v) {
                     // Copy shows the ad whenever one has been loaded. Share below also requires
                     // loaded to be true. When no ad is shown, the action runs right away.
-                    pub_text = data.get(getAdapterPosition()).getItem();
+                    clickedText = data.get(getAdapterPosition()).getItem();
                     if (mInterstitialAd != null) {
                         mInterstitialAd.show(mActivity);
 
                     } else {
-                        Log.d("TAG_Intersitial", "The interstitial ad wasn't ready yet.");
+                        Log.d("TAG_Interstitial", "The interstitial ad wasn't ready yet.");
                         sFunction.Copy(mContext, data.get(getAdapterPosition()).getItem());
                         Toast.makeText(mContext, "تم النسخ", Toast.LENGTH_LONG).show();
                     }
@@ -153,12 +153,12 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                 @Override
                 public void onClick(View v) {
 
-                    pub_text = data.get(getAdapterPosition()).getItem();
+                    clickedText = data.get(getAdapterPosition()).getItem();
                     if ((mInterstitialAd != null && loaded == true)) {
                         mInterstitialAd.show(mActivity);
 
                     } else {
-                        Log.d("TAG_Intersitial", "The interstitial ad wasn't ready yet.");
+                        Log.d("TAG_Interstitial", "The interstitial ad wasn't ready yet.");
                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                         sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         sharingIntent.setType("text/plain");
@@ -167,14 +167,14 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
 
                     }
 
-                    pub_v = v;
+                    clickedView = v;
                     ActionType = "Share";
                 }
             });
             itemView.setOnClickListener(this);
         }
 
-        private void LoadIntersitial(AdRequest adRequest) {
+        private void LoadInterstitial(AdRequest adRequest) {
             // The result arrives asynchronously. Until onAdLoaded runs, mInterstitialAd stays null
             // and both buttons act at once.
             InterstitialAd.load(mContext, "ca-app-pub-0000000000000000/0000000000", adRequest,
@@ -184,21 +184,21 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                             // The mInterstitialAd reference will be null until
                             // an ad is loaded.
                             mInterstitialAd = interstitialAd;
-                            Log.i("TAG_Intersitial", "onAdLoaded");
+                            Log.i("TAG_Interstitial", "onAdLoaded");
                             loaded = true;
                             mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
-                                    Log.d("TAG_Intersitial", "The ad was dismissed.");
+                                    Log.d("TAG_Interstitial", "The ad was dismissed.");
                                     if (ActionType == "Copy") {
-                                        sFunction.Copy(mContext, pub_text);
+                                        sFunction.Copy(mContext, clickedText);
                                         Toast.makeText(mContext, "تم النسخ", Toast.LENGTH_LONG).show();
                                     } else if (ActionType == "Share") {
                                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                         sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         sharingIntent.setType("text/plain");
-                                        sharingIntent.putExtra(Intent.EXTRA_TEXT, pub_text);
-                                        pub_v.getContext().startActivity(Intent.createChooser(sharingIntent, "Share via"));
+                                        sharingIntent.putExtra(Intent.EXTRA_TEXT, clickedText);
+                                        clickedView.getContext().startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
                                     }
 
@@ -211,18 +211,18 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                    Log.d("TAG_Intersitial", "The ad failed to show.");
+                                    Log.d("TAG_Interstitial", "The ad failed to show.");
                                     // Same deferred action as on dismissal, so a failed show still
                                     // copies or shares.
                                     if (ActionType == "Copy") {
-                                        sFunction.Copy(mContext, pub_text);
+                                        sFunction.Copy(mContext, clickedText);
                                         Toast.makeText(mContext, "تم النسخ", Toast.LENGTH_LONG).show();
                                     } else if (ActionType == "Share") {
                                         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                                         sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         sharingIntent.setType("text/plain");
-                                        sharingIntent.putExtra(Intent.EXTRA_TEXT, pub_text);
-                                        pub_v.getContext().startActivity(Intent.createChooser(sharingIntent, "Share via"));
+                                        sharingIntent.putExtra(Intent.EXTRA_TEXT, clickedText);
+                                        clickedView.getContext().startActivity(Intent.createChooser(sharingIntent, "Share via"));
 
                                     }
 
@@ -233,7 +233,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
 
                                 @Override
                                 public void onAdShowedFullScreenContent() {
-                                    Log.d("TAG_Intersitial", "The ad was shown.");
+                                    Log.d("TAG_Interstitial", "The ad was shown.");
                                 }
                             });
 
@@ -241,7 +241,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
 
                         @Override
                         public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                            Log.i("TAG_Intersitial", loadAdError.getMessage());
+                            Log.i("TAG_Interstitial", loadAdError.getMessage());
                             // Left false so that a holder created later retries the load.
                             loaded = false;
 

@@ -82,7 +82,7 @@ public class DetailsActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         // The load starts early so an ad may be ready by the first click. Its callbacks only touch
         // data and viewPager after a show, which happens on click, after onCreate.
-        LoadIntersitial(adRequest);
+        LoadInterstitial(adRequest);
 
         db = new DatabaseHelper(this);
         db.openDataBase();
@@ -119,7 +119,7 @@ public class DetailsActivity extends AppCompatActivity {
                     mInterstitialAd.show(DetailsActivity.this);
                 } else {
                     setFav();
-                    Log.d(TAG_INTERSITIAL, "The interstitial ad wasn't ready yet.");
+                    Log.d(TAG_INTERSTITIAL, "The interstitial ad wasn't ready yet.");
                 }
                 ActionType="Fav";
             }
@@ -130,7 +130,7 @@ public class DetailsActivity extends AppCompatActivity {
                 if (mInterstitialAd != null) {
                     mInterstitialAd.show(DetailsActivity.this);
                 } else {
-                    Log.d(TAG_INTERSITIAL, "The interstitial ad wasn't ready yet.");
+                    Log.d(TAG_INTERSTITIAL, "The interstitial ad wasn't ready yet.");
                     sFunction.Copy(DetailsActivity.this,data.get(viewPager.getCurrentItem()).getItem());
                     Toast.makeText(getApplication(), "تم النسخ", Toast.LENGTH_LONG).show();
                 }
@@ -144,7 +144,7 @@ public class DetailsActivity extends AppCompatActivity {
                     mInterstitialAd.show(DetailsActivity.this);
                 } else {
                     sFunction.Share(DetailsActivity.this,data.get(viewPager.getCurrentItem()).getItem());
-                    Log.d(TAG_INTERSITIAL, "The interstitial ad wasn't ready yet.");
+                    Log.d(TAG_INTERSTITIAL, "The interstitial ad wasn't ready yet.");
                 }
                 ActionType="Share";
             }
@@ -155,13 +155,13 @@ public class DetailsActivity extends AppCompatActivity {
         CheckAds();
     }
 
-    private static final String TAG_INTERSITIAL = "TAG_Intersitial";
+    private static final String TAG_INTERSTITIAL = "TAG_Interstitial";
 
     /**
      * mInterstitialAd stays null until the first successful load. A failed load leaves it
      * unchanged.
      */
-    private void LoadIntersitial(AdRequest adRequest) {
+    private void LoadInterstitial(AdRequest adRequest) {
         InterstitialAd.load(this,getString(R.string.Admob_interstitial), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -169,13 +169,13 @@ public class DetailsActivity extends AppCompatActivity {
                         // The mInterstitialAd reference will be null until
                         // an ad is loaded.
                         mInterstitialAd = interstitialAd;
-                        Log.i(TAG_INTERSITIAL, "onAdLoaded");
+                        Log.i(TAG_INTERSTITIAL, "onAdLoaded");
                         mInterstitialAd.setFullScreenContentCallback(
                                 new FullScreenContentCallback() {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         // Called when fullscreen content is dismissed.
-                                        Log.d(TAG_INTERSITIAL, "The ad was dismissed.");
+                                        Log.d(TAG_INTERSTITIAL, "The ad was dismissed.");
 
                                                 // Runs the deferred action on whichever page is
                                                 // current when the ad closes, not necessarily the
@@ -197,7 +197,7 @@ public class DetailsActivity extends AppCompatActivity {
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         // Called when fullscreen content failed to show.
-                                        Log.d(TAG_INTERSITIAL, "The ad failed to show.");
+                                        Log.d(TAG_INTERSTITIAL, "The ad failed to show.");
                                         // If the ad cannot be shown, the same action still runs,
                                         // so the click is not lost.
                                         if (ActionType=="Fav"){
@@ -217,16 +217,16 @@ public class DetailsActivity extends AppCompatActivity {
                                         // Each interstitial is used once. Loading the next one
                                         // starts as soon as this one is on screen, with the same
                                         // request.
-                                        LoadIntersitial( adRequest);
+                                        LoadInterstitial( adRequest);
                                         // Called when fullscreen content is shown.
-                                        Log.d(TAG_INTERSITIAL, "The ad was shown.");
+                                        Log.d(TAG_INTERSTITIAL, "The ad was shown.");
                                     }
                                 });
                     }
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        Log.i(TAG_INTERSITIAL, loadAdError.getMessage());
+                        Log.i(TAG_INTERSTITIAL, loadAdError.getMessage());
 
                     }
                 });
@@ -329,18 +329,18 @@ public class DetailsActivity extends AppCompatActivity {
     public boolean onScreenshot() {
         try {
             //create bitmap screen capture
-            LinearLayout RL = findViewById(R.id.Ly);
-            RL.setDrawingCacheEnabled(true);
-            Bitmap bitmap = Bitmap.createBitmap(RL.getDrawingCache());
-            RL.setDrawingCacheEnabled(false);
+            LinearLayout layout = findViewById(R.id.Ly);
+            layout.setDrawingCacheEnabled(true);
+            Bitmap bitmap = Bitmap.createBitmap(layout.getDrawingCache());
+            layout.setDrawingCacheEnabled(false);
 
             // Any failure while saving is caught and logged, the viewer is not opened and false
             // is returned. The name uses a random 0..99998 followed by "1", so 42 gives "Pic421.jpg".
             File imagesFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + getResources().getString(R.string.path));
             imagesFolder.mkdirs();
-            Random num = new Random();
-            int foo = num.nextInt(99999);
-            File image = new File(imagesFolder, "Pic" + foo + "1" + ".jpg");
+            Random random = new Random();
+            int number = random.nextInt(99999);
+            File image = new File(imagesFolder, "Pic" + number + "1" + ".jpg");
             FileOutputStream outputStream = new FileOutputStream(image);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
@@ -353,11 +353,11 @@ public class DetailsActivity extends AppCompatActivity {
         }
     }
     private void openScreenshot(File imageFile) {
-        Intent fold = new Intent();
-        fold.setAction(Intent.ACTION_VIEW);
-        fold.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile), "image/*");
-        fold.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(fold);
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(intent);
     }
 
     /**
