@@ -154,7 +154,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
                 public void onClick(View v) {
 
                     clickedText = data.get(getAdapterPosition()).getItem();
-                    if ((mInterstitialAd != null && loaded == true)) {
+                    if (mInterstitialAd != null && loaded) {
                         mInterstitialAd.show(mActivity);
 
                     } else {
@@ -177,7 +177,7 @@ public class ItemsAdapter extends RecyclerView.Adapter<ItemsAdapter.ViewHolder> 
         private void LoadInterstitial(AdRequest adRequest) {
             // The result arrives asynchronously. Until onAdLoaded runs, mInterstitialAd stays null
             // and both buttons act at once.
-            InterstitialAd.load(mContext, "ca-app-pub-0000000000000000/0000000000", adRequest,
+            InterstitialAd.load(mContext, mContext.getString(R.string.Admob_interstitial), adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {

@@ -62,8 +62,7 @@ public class ItemsImageAdapter extends RecyclerView.Adapter<ItemsImageAdapter.Vi
                     // A null Uri means saving failed. Otherwise the saved file's path is shown.
                     Uri imgUri = Constant.getLocalBitmapUri(imageView, mContext);
                     if (imgUri != null) {
-                        String saved_path = imgUri.getPath();
-                        Toast.makeText(v.getContext(), saved_path, Toast.LENGTH_LONG).show();
+                        Toast.makeText(v.getContext(), imgUri.getPath(), Toast.LENGTH_LONG).show();
 
                     } else {
                         Toast.makeText(v.getContext(), "حدث خطأ عند الحفظ", Toast.LENGTH_LONG).show();

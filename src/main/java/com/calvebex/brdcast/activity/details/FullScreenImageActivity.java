@@ -76,8 +76,7 @@ public class FullScreenImageActivity extends AppCompatActivity {
                 Uri uri =Constant.getLocalBitmapUri(imageView,FullScreenImageActivity.this);
                 if (uri!=null)
                 {
-                String path = uri.getPath();
-                Toast.makeText(view.getContext(), path, Toast.LENGTH_LONG).show();
+                Toast.makeText(view.getContext(), uri.getPath(), Toast.LENGTH_LONG).show();
                 }else
                     Toast.makeText(view.getContext(), "حدث خطأ عند الحفظ", Toast.LENGTH_LONG).show();
 
